@@ -326,63 +326,63 @@ public class SolitaireView extends View {
         BoardCell bc = squares.get(98);
         // These are 0-based list indexes, so index 98 is cell 99.
         bc.setLadder(true);
-        bc.setTarget(11);
-        bc.setLadderKind(LadderKind.FIRST);
+        bc.setDestination(11);
+        bc.setKind(LadderKind.CELL_98);
 
         bc = squares.get(41);
         bc.setLadder(true);
-        bc.setTarget(20);
-        bc.setLadderKind(LadderKind.SECOND);
+        bc.setDestination(20);
+        bc.setKind(LadderKind.CELL_41);
 
         bc = squares.get(91);
         bc.setLadder(true);
-        bc.setTarget(52);
-        bc.setLadderKind(LadderKind.THIRD);
+        bc.setDestination(52);
+        bc.setKind(LadderKind.CELL_91);
 
         bc = squares.get(23);
         bc.setLadder(true);
-        bc.setTarget(1);
-        bc.setLadderKind(LadderKind.FOURTH);
+        bc.setDestination(1);
+        bc.setKind(LadderKind.CELL_23);
 
         bc = squares.get(70);
         bc.setLadder(true);
-        bc.setTarget(48);
-        bc.setLadderKind(LadderKind.FIFTH);
+        bc.setDestination(48);
+        bc.setKind(LadderKind.CELL_70);
 
         bc = squares.get(79);
         bc.setLadder(true);
-        bc.setTarget(44);
-        bc.setLadderKind(LadderKind.SIXTH);
+        bc.setDestination(44);
+        bc.setKind(LadderKind.CELL_79);
 
         bc = squares.get(36);
         bc.setLadder(true);
-        bc.setTarget(14);
-        bc.setLadderKind(LadderKind.SEVENTH);
+        bc.setDestination(14);
+        bc.setKind(LadderKind.CELL_36);
 
         bc = squares.get(22);
         bc.setSnake(true);
-        bc.setTarget(76);
-        bc.setSnakeKind(SnakeKind.FIRST);
+        bc.setDestination(76);
+        bc.setKind(SnakeKind.CELL_22);
 
         bc = squares.get(66);
         bc.setSnake(true);
-        bc.setTarget(94);
-        bc.setSnakeKind(SnakeKind.SECOND);
+        bc.setDestination(94);
+        bc.setKind(SnakeKind.CELL_66);
 
         bc = squares.get(32);
         bc.setSnake(true);
-        bc.setTarget(53);
-        bc.setSnakeKind(SnakeKind.THIRD);
+        bc.setDestination(53);
+        bc.setKind(SnakeKind.CELL_32);
 
         bc = squares.get(6);
         bc.setSnake(true);
-        bc.setTarget(27);
-        bc.setSnakeKind(SnakeKind.FOURTH);
+        bc.setDestination(27);
+        bc.setKind(SnakeKind.CELL_6);
 
         bc = squares.get(51);
         bc.setSnake(true);
-        bc.setTarget(87);
-        bc.setSnakeKind(SnakeKind.FIFTH);
+        bc.setDestination(87);
+        bc.setKind(SnakeKind.CELL_51);
 
         //Set the colors.
         outlinePaint = new Paint();
@@ -585,11 +585,11 @@ public class SolitaireView extends View {
             canvas.drawText(b.getNumber().toString(), (b.getColumn() * cellWidth) + (cellWidth / 4), (b.getRow() * cellHeight) + (cellHeight / 2), textPaint);
         }
 
-        // Draw snakes.
+        // Draw snakes: the moves down, which this board flags as ladders.
         // Each snake has segments of points (collections of 3), gather them and build path,
         // then draw the resulting path. Once per snake.
         for (BoardCell b : squares) {
-            ArrayList<Integer> s = b.getSnakePath();
+            ArrayList<Integer> s = b.getLadderPath();
             if (s == null)
                 continue;
 
@@ -640,9 +640,10 @@ public class SolitaireView extends View {
             canvas.drawPath(snakeShadowPath, bodyPaint);
         }
 
-        // Draw ladders: two rails, once in black and once in yellow, plus rungs between them.
+        // Draw ladders (the moves up, flagged as snakes): two rails, once in black and once in
+        // yellow, plus rungs between them.
         for (BoardCell b : squares) {
-            ArrayList<Integer> l = b.getLadderPath();
+            ArrayList<Integer> l = b.getSnakePath();
             if (l == null) {
                 continue;
             }

@@ -175,14 +175,14 @@ public class TwoPlayerView extends View
                     diceValue = dVal;
                     if (rollIndex == 1)
                     {
-                        Audio.player.play(1, 1, false);
+                        Audio.instance.play(1, 1, false);
                     }
                     turnHandler.schedule(rollDelay);
                 }
                 else
                 {
                     if (rollIndex == 1)
-                        Audio.player.play(1, 1, false);
+                        Audio.instance.play(1, 1, false);
                     // Reset before moving so the step loop in the next state counts from zero.
                     stepCounter = 0;
                     state = 2;
@@ -209,11 +209,11 @@ public class TwoPlayerView extends View
                     if (stepCounter < diceValue - 1)
                     {
                         stepCounter++;
-                        Audio.player.play(3, 1, false);
+                        Audio.instance.play(3, 1, false);
                     }
                     else
                     {
-                        Audio.player.play(3, 1, false);
+                        Audio.instance.play(3, 1, false);
                         state = 3;
                     }
                     turnHandler.schedule(moveDelay);
@@ -235,17 +235,17 @@ public class TwoPlayerView extends View
                 // Action: Climb or Slide
                 BoardCell currentSquare = squares.get(player1Position);
                 currentPath = null;
-                // Of the values set up in setUpBoard, only index 99 still holds 100. Returning
-                // without scheduling leaves the game frozen on the win banner.
-                if (currentSquare.getValue() == 100)
+                // Only index 99 holds 100. Returning without scheduling leaves the game frozen on
+                // the win banner.
+                if (currentSquare.getNumber() == 100)
                 {
                     return;
                 }
-                if (currentSquare.hasLadder())
+                if (currentSquare.isLadder())
                 {
                     currentPath = currentSquare.getLadderPath();
                 }
-                else if (currentSquare.hasSnake())
+                else if (currentSquare.isSnake())
                 {
                     currentPath = currentSquare.getSnakePath();
                 }
@@ -260,7 +260,7 @@ public class TwoPlayerView extends View
                         segmentIndex++;
                         turnHandler.schedule(moveDelay);
                     }
-                    Audio.player.play(4, 1, false);
+                    Audio.instance.play(4, 1, false);
                 }
                 // schedule() removes any pending tick first, so this turnDelay tick replaces the
                 // moveDelay one queued above.
@@ -299,14 +299,14 @@ public class TwoPlayerView extends View
                     diceValue = dVal;
                     if (rollIndex == 1)
                     {
-                        Audio.player.play(1, 1, false);
+                        Audio.instance.play(1, 1, false);
                     }
                     turnHandler.schedule(rollDelay);
                 }
                 else
                 {
                     if (rollIndex == 1)
-                        Audio.player.play(1, 1, false);
+                        Audio.instance.play(1, 1, false);
                     stepCounter = 0;
                     state = 6;
                     turnHandler.schedule(turnDelay);
@@ -334,11 +334,11 @@ public class TwoPlayerView extends View
                     if (stepCounter < diceValue - 1)
                     {
                         stepCounter++;
-                        Audio.player.play(3, 1, false);
+                        Audio.instance.play(3, 1, false);
                     }
                     else
                     {
-                        Audio.player.play(3, 1, false);
+                        Audio.instance.play(3, 1, false);
                         state = 7;
                     }
                     turnHandler.schedule(moveDelay);
@@ -355,15 +355,15 @@ public class TwoPlayerView extends View
                 // Action: Climb or Slide for Player 2
                 BoardCell currentSquare = squares.get(player2Position);
                 currentPath = null;
-                if (currentSquare.getValue() == 100)
+                if (currentSquare.getNumber() == 100)
                 {
                     return;
                 }
-                if (currentSquare.hasLadder())
+                if (currentSquare.isLadder())
                 {
                     currentPath = currentSquare.getLadderPath();
                 }
-                else if (currentSquare.hasSnake())
+                else if (currentSquare.isSnake())
                 {
                     currentPath = currentSquare.getSnakePath();
                 }
@@ -386,7 +386,7 @@ public class TwoPlayerView extends View
                         isPlayerTwoTurn = false;
                         state = 0;
                     }
-                    Audio.player.play(4, 1, false);
+                    Audio.instance.play(4, 1, false);
                 }
                 else
                 {
@@ -449,7 +449,7 @@ public class TwoPlayerView extends View
             canvas.drawRect(rectLeft, rectTop, rectRight, rectBottom, borderPaint);
 
             // Print squares' numbers
-            canvas.drawText(boardCell.getValue().toString(),
+            canvas.drawText(boardCell.getNumber().toString(),
                     boardCell.getColumn() * cellWidth + cellWidth / 4,
                     boardCell.getRow() * cellHeight + cellHeight / 2, textPaint);
 
@@ -796,7 +796,7 @@ public class TwoPlayerView extends View
         {
             // Cells run upward from row 11 to row 2 and alternate direction each row: indexes 0-9
             // go left to right on row 11, 10-19 go right to left on row 10, and so on, ending with
-            // index 99 at column 0 of row 2. Value equals index + 1 until changed below.
+            // index 99 at column 0 of row 2. The number is always index + 1.
             squares.add(new BoardCell(c, 11, squareValue));
             squareValue += 1;
         }
@@ -857,67 +857,64 @@ public class TwoPlayerView extends View
 
         // Ladders and snakes
         BoardCell square = squares.get(98);
-        // setValue overwrites the number the cell was built with. onDraw prints getValue() and
-        // state 3/7 compare it to 100, so both see the new value. None of the values set here is
-        // 100.
         square.setLadder(true);
-        square.setValue(11);
-        square.setLadderKind(LadderKind.FIRST);
+        square.setDestination(11);
+        square.setKind(LadderKind.CELL_98);
 
         square = squares.get(41);
         square.setLadder(true);
-        square.setValue(20);
-        square.setLadderKind(LadderKind.SECOND);
+        square.setDestination(20);
+        square.setKind(LadderKind.CELL_41);
 
         square = squares.get(91);
         square.setLadder(true);
-        square.setValue(52);
-        square.setLadderKind(LadderKind.THIRD);
+        square.setDestination(52);
+        square.setKind(LadderKind.CELL_91);
 
         square = squares.get(23);
         square.setLadder(true);
-        square.setValue(1);
-        square.setLadderKind(LadderKind.FOURTH);
+        square.setDestination(1);
+        square.setKind(LadderKind.CELL_23);
 
         square = squares.get(70);
         square.setLadder(true);
-        square.setValue(48);
-        square.setLadderKind(LadderKind.FIFTH);
+        square.setDestination(48);
+        square.setKind(LadderKind.CELL_70);
 
         square = squares.get(79);
         square.setLadder(true);
-        square.setValue(44);
-        square.setLadderKind(LadderKind.SIXTH);
+        square.setDestination(44);
+        square.setKind(LadderKind.CELL_79);
 
         square = squares.get(36);
         square.setLadder(true);
-        square.setValue(14);
-        square.setLadderKind(LadderKind.SEVENTH);
+        square.setDestination(14);
+        square.setKind(LadderKind.CELL_36);
 
         square = squares.get(22);
         square.setSnake(true);
-        square.setValue(76);
-        square.setSnakeKind(SnakeKind.FIRST);
+        square.setDestination(76);
+        square.setKind(SnakeKind.CELL_22);
 
         square = squares.get(66);
         square.setSnake(true);
-        square.setValue(94);
-        square.setSnakeKind(SnakeKind.SECOND);
+        square.setDestination(94);
+        square.setKind(SnakeKind.CELL_66);
 
         square = squares.get(32);
         square.setSnake(true);
-        square.setValue(53);
-        square.setSnakeKind(SnakeKind.THIRD);
+        square.setDestination(53);
+        square.setKind(SnakeKind.CELL_32);
 
         square = squares.get(6);
         square.setSnake(true);
-        square.setValue(27);
-        square.setSnakeKind(SnakeKind.FOURTH);
+        square.setDestination(27);
+        square.setKind(SnakeKind.CELL_6);
 
         square = squares.get(51);
         square.setSnake(true);
-        square.setValue(87);
-        square.setSnakeKind(SnakeKind.FIFTH);
+        square.setDestination(87);
+        square.setKind(SnakeKind.CELL_51);
 
         // Paint initialization
         borderPaint = new Paint();

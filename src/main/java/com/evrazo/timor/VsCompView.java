@@ -358,10 +358,10 @@ public class VsCompView extends View {
                 }
 
                 /* take the list of tiles for a snake or ladder */
-                if (destinationCell.hasSnake()) {
+                if (destinationCell.isSnake()) {
                     this.pathTiles = destinationCell.getSnakePath();
                 }
-                else if (destinationCell.hasLadder()) {
+                else if (destinationCell.isLadder()) {
                     this.pathTiles = destinationCell.getLadderPath();
                 }
 
@@ -484,9 +484,9 @@ public class VsCompView extends View {
                 }
 
                 /* take the list of tiles for a snake or ladder */
-                if (destinationCell2.hasSnake())
+                if (destinationCell2.isSnake())
                     this.pathTiles = destinationCell2.getSnakePath();
-                else if (destinationCell2.hasLadder())
+                else if (destinationCell2.isLadder())
                     this.pathTiles = destinationCell2.getLadderPath();
 
                 if (this.pathTiles != null) {
@@ -631,7 +631,7 @@ public class VsCompView extends View {
         // cells.get(n - 1) is cell n, and paths and positions use these same indices.
         keyCell.setSnake(true);
         keyCell.setDestination(11);
-        keyCell.setSnakePath(LadderKind.CELL_99);
+        keyCell.setKind(LadderKind.CELL_98);
 
         /*
          * cell 42
@@ -639,7 +639,7 @@ public class VsCompView extends View {
         keyCell = cells.get(41);
         keyCell.setSnake(true);
         keyCell.setDestination(20);
-        keyCell.setSnakePath(LadderKind.CELL_42);
+        keyCell.setKind(LadderKind.CELL_41);
 
         /*
          * cell 92
@@ -647,7 +647,7 @@ public class VsCompView extends View {
         keyCell = cells.get(91);
         keyCell.setSnake(true);
         keyCell.setDestination(52);
-        keyCell.setSnakePath(LadderKind.CELL_92);
+        keyCell.setKind(LadderKind.CELL_91);
 
         /*
          * cell 24
@@ -655,7 +655,7 @@ public class VsCompView extends View {
         keyCell = cells.get(23);
         keyCell.setSnake(true);
         keyCell.setDestination(1);
-        keyCell.setSnakePath(LadderKind.CELL_24);
+        keyCell.setKind(LadderKind.CELL_23);
 
         /*
          * cell 71
@@ -663,7 +663,7 @@ public class VsCompView extends View {
         keyCell = cells.get(70);
         keyCell.setSnake(true);
         keyCell.setDestination(48);
-        keyCell.setSnakePath(LadderKind.CELL_71);
+        keyCell.setKind(LadderKind.CELL_70);
 
         /*
          * cell 80
@@ -671,7 +671,7 @@ public class VsCompView extends View {
         keyCell = cells.get(79);
         keyCell.setSnake(true);
         keyCell.setDestination(44);
-        keyCell.setSnakePath(LadderKind.CELL_80);
+        keyCell.setKind(LadderKind.CELL_79);
 
         /*
          * cell 37
@@ -679,7 +679,7 @@ public class VsCompView extends View {
         keyCell = cells.get(36);
         keyCell.setSnake(true);
         keyCell.setDestination(14);
-        keyCell.setSnakePath(LadderKind.CELL_37);
+        keyCell.setKind(LadderKind.CELL_36);
 
         /*
          * define the ladders
@@ -689,7 +689,7 @@ public class VsCompView extends View {
         BoardCell keyCell2 = cells.get(22);
         keyCell2.setLadder(true);
         keyCell2.setDestination(76);
-        keyCell2.setLadderPath(SnakeKind.CELL_23);
+        keyCell2.setKind(SnakeKind.CELL_22);
 
         /*
          * cell 67
@@ -697,7 +697,7 @@ public class VsCompView extends View {
         keyCell2 = cells.get(66);
         keyCell2.setLadder(true);
         keyCell2.setDestination(94);
-        keyCell2.setLadderPath(SnakeKind.CELL_67);
+        keyCell2.setKind(SnakeKind.CELL_66);
 
         /*
          * cell 33
@@ -705,7 +705,7 @@ public class VsCompView extends View {
         keyCell2 = cells.get(32);
         keyCell2.setLadder(true);
         keyCell2.setDestination(53);
-        keyCell2.setLadderPath(SnakeKind.CELL_33);
+        keyCell2.setKind(SnakeKind.CELL_32);
 
         /*
          * cell 7
@@ -713,7 +713,7 @@ public class VsCompView extends View {
         keyCell2 = cells.get(6);
         keyCell2.setLadder(true);
         keyCell2.setDestination(27);
-        keyCell2.setLadderPath(SnakeKind.CELL_7);
+        keyCell2.setKind(SnakeKind.CELL_6);
 
         /*
          * cell 52
@@ -721,7 +721,7 @@ public class VsCompView extends View {
         keyCell2 = cells.get(51);
         keyCell2.setLadder(true);
         keyCell2.setDestination(87);
-        keyCell2.setLadderPath(SnakeKind.CELL_52);
+        keyCell2.setKind(SnakeKind.CELL_51);
 
         //
         //Initialize paint objects
