@@ -12,7 +12,7 @@ import android.util.SparseIntArray;
 public class Audio {
     public static Audio instance;
 
-    private final SoundPool pool;
+    final SoundPool pool;
     private final SparseIntArray samples = new SparseIntArray();
 
     public Audio(Context context) {

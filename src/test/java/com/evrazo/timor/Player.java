@@ -73,6 +73,33 @@ final class Player {
         runUntil(() -> takesInput(view));
     }
 
+    /** Steps the pawn from index 97 by the throw that lands on the given index, as a roll ends. */
+    static void throwTo(SolitaireView view, int landing) {
+        view.position = view.lastPosition = 97;
+        view.diceValue = landing - 97;
+        view.inputReady = false;
+        view.step();
+    }
+
+    /** Taps the die and, once the throw is known, puts player 1 where that throw lands on landing. */
+    static void throwTo(TwoPlayerView view, int landing) {
+        tap(view);
+        runUntil(() -> view.state == 2);
+        view.player1Position = view.turnStartPosition = landing - view.diceValue;
+    }
+
+    static void throwTo(MultiPlayerView view, int landing) {
+        tap(view);
+        runUntil(() -> view.turnState == 2);
+        view.playerPositions[0] = view.turnPos = landing - view.diceNumber;
+    }
+
+    static void throwTo(VsCompView view, int landing) {
+        tap(view);
+        runUntil(() -> view.turnState == 2);
+        view.playerPos = view.turnStartPos = landing - view.diceValue;
+    }
+
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
