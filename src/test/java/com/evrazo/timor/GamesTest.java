@@ -3,15 +3,21 @@ package com.evrazo.timor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /** Each game, started as the launcher starts it, plays a full turn on a tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +32,21 @@ public class GamesTest {
         BoardCell cell = cells.get(landing);
         ArrayList<Integer> path = cell.isSnake() ? cell.getSnakePath() : cell.getLadderPath();
         return path == null ? landing : path.get(path.size() - 1);
+    }
+
+    @Test
+    public void eachGameIsALauncherEntryWithItsOwnLabel() {
+        PackageManager manager = RuntimeEnvironment.getApplication().getPackageManager();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage("com.evrazo.timor");
+        Map<String, String> entries = new TreeMap<>();
+        for (ResolveInfo entry : manager.queryIntentActivities(launcher, 0)) {
+            entries.put(entry.activityInfo.name, entry.loadLabel(manager).toString());
+        }
+        assertEquals(Map.of("com.evrazo.timor.GameActivity", "Solitaire",
+                "com.evrazo.timor.TwoPlayerGameActivity", "Two players",
+                "com.evrazo.timor.MultiPlayerGameActivity", "Four players",
+                "com.evrazo.timor.VsCompGameActivity", "Against the computer"), entries);
     }
 
     @Test
