@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * Shows a SolitaireView full screen. The view runs its turns only while active is true, that is while
- * this activity is in the foreground.
+ * Shows a SolitaireView full screen. The view runs its turns only while active is true,
+ * that is while this activity is in the foreground.
  */
 public class GameActivity extends Activity {
     public static boolean active = false;

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * Shows a MultiPlayerView full screen. The view runs its turns only while isRunning is true, that is while
- * this activity is in the foreground.
+ * Shows a MultiPlayerView full screen. The view runs its turns only while isRunning is true,
+ * that is while this activity is in the foreground.
  */
 public class MultiPlayerGameActivity extends Activity {
     public static boolean isRunning = false;

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * Shows a TwoPlayerView full screen. The view runs its turns only while gameRunning is true, that is while
- * this activity is in the foreground.
+ * Shows a TwoPlayerView full screen. The view runs its turns only while gameRunning is true,
+ * that is while this activity is in the foreground.
  */
 public class TwoPlayerGameActivity extends Activity {
     public static boolean gameRunning = false;

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * Shows a VsCompView full screen. The view runs its turns only while running is true, that is while
- * this activity is in the foreground.
+ * Shows a VsCompView full screen. The view runs its turns only while running is true,
+ * that is while this activity is in the foreground.
  */
 public class VsCompGameActivity extends Activity {
     public static boolean running = false;

@@ -15,9 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 /** Each game, started as the launcher starts it, plays a full turn on a tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +39,7 @@ public class GamesTest {
         PackageManager manager = RuntimeEnvironment.getApplication().getPackageManager();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("com.evrazo.timor");
-        Map<String, String> entries = new TreeMap<>();
+        Map<String, String> entries = new HashMap<>();
         for (ResolveInfo entry : manager.queryIntentActivities(launcher, 0)) {
             entries.put(entry.activityInfo.name, entry.loadLabel(manager).toString());
         }

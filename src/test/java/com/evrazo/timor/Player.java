@@ -63,7 +63,7 @@ final class Player {
             if (ms > 60_000) {
                 throw new AssertionError("the game never got there");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            idle(10);
         }
     }
 
