@@ -971,10 +971,12 @@ public class MultiPlayerView extends View {
         if (!buttonEnabled) {
             return false;
         }
-        // Any event while the win box is shown resets the pieces, the start position and the
-        // winner. turnState and currentPlayer are kept as they are.
+        // Any event while the win box is shown resets the pieces, the start position, the winner
+        // and turnState, so the next tap starts a turn. currentPlayer is kept: the winner rolls
+        // first.
         if (continueGame) {
             continueGame = false;
+            turnState = 0;
             turnPos = 0;
             buttonEnabled = true;
             winner = 0;

@@ -97,6 +97,9 @@ public class RulesTest {
             assertEquals(0, positions(view)[0]);
         }
         assertFalse(solitaire.won || two.gameOver || four.continueGame || comp.gameOver);
+
+        Player.play(four);
+        assertEquals(GamesTest.end(four.cells, four.diceNumber), (int) four.playerPositions[0]);
     }
 
     @Test
