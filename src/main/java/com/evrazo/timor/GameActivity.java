@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 /**
  * Shows a SolitaireView full screen. The view runs its turns only while active is true,
- * that is while this activity is in the foreground.
+ * that is from this activity's creation until it is destroyed.
  */
 public class GameActivity extends Activity {
     public static boolean active = false;
@@ -16,18 +16,13 @@ public class GameActivity extends Activity {
         if (Audio.instance == null) {
             Audio.instance = new Audio(getApplicationContext());
         }
+        active = true;
         setContentView(new SolitaireView(this));
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        active = true;
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         active = false;
     }
 }

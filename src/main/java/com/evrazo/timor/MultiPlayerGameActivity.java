@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 /**
  * Shows a MultiPlayerView full screen. The view runs its turns only while isRunning is true,
- * that is while this activity is in the foreground.
+ * that is from this activity's creation until it is destroyed.
  */
 public class MultiPlayerGameActivity extends Activity {
     public static boolean isRunning = false;
@@ -16,18 +16,13 @@ public class MultiPlayerGameActivity extends Activity {
         if (Audio.instance == null) {
             Audio.instance = new Audio(getApplicationContext());
         }
+        isRunning = true;
         setContentView(new MultiPlayerView(this));
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        isRunning = true;
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         isRunning = false;
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 /**
  * Shows a TwoPlayerView full screen. The view runs its turns only while gameRunning is true,
- * that is while this activity is in the foreground.
+ * that is from this activity's creation until it is destroyed.
  */
 public class TwoPlayerGameActivity extends Activity {
     public static boolean gameRunning = false;
@@ -16,18 +16,13 @@ public class TwoPlayerGameActivity extends Activity {
         if (Audio.instance == null) {
             Audio.instance = new Audio(getApplicationContext());
         }
+        gameRunning = true;
         setContentView(new TwoPlayerView(this));
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        gameRunning = true;
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         gameRunning = false;
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 /**
  * Shows a VsCompView full screen. The view runs its turns only while running is true,
- * that is while this activity is in the foreground.
+ * that is from this activity's creation until it is destroyed.
  */
 public class VsCompGameActivity extends Activity {
     public static boolean running = false;
@@ -16,18 +16,13 @@ public class VsCompGameActivity extends Activity {
         if (Audio.instance == null) {
             Audio.instance = new Audio(getApplicationContext());
         }
+        running = true;
         setContentView(new VsCompView(this));
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        running = true;
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         running = false;
     }
 }

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** The rules the four games rest on: the end of the board, refused taps and a paused game. */
+/** The rules the four games rest on: the end of the board, refused taps, leaving and resuming. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     private static final List<Class<? extends Activity>> GAMES = List.of(GameActivity.class,
@@ -37,6 +37,24 @@ public class RulesTest {
         }
         VsCompView comp = (VsCompView) view;
         return new int[] {comp.playerPos, comp.comPos};
+    }
+
+    /** Where the token that moved last stands, and where its throw from cell 1 says it ends. */
+    private static int[] lastMove(View view) {
+        if (view instanceof SolitaireView) {
+            SolitaireView solitaire = (SolitaireView) view;
+            return new int[] {solitaire.position, GamesTest.end(solitaire.squares, solitaire.diceValue)};
+        }
+        if (view instanceof TwoPlayerView) {
+            TwoPlayerView two = (TwoPlayerView) view;
+            return new int[] {two.player1Position, GamesTest.end(two.squares, two.diceValue)};
+        }
+        if (view instanceof MultiPlayerView) {
+            MultiPlayerView four = (MultiPlayerView) view;
+            return new int[] {four.playerPositions[0], GamesTest.end(four.cells, four.diceNumber)};
+        }
+        VsCompView comp = (VsCompView) view;
+        return new int[] {comp.comPos, GamesTest.end(comp.cells, comp.diceValue)};
     }
 
     @Test
@@ -113,14 +131,24 @@ public class RulesTest {
     }
 
     @Test
-    public void aTickWhileTheGameIsPausedMovesNothing() {
+    public void aTurnLeftAndResumedEndsAndTheNextTapPlaysButADestroyedGameRunsNoMoreTurns() {
         for (Class<? extends Activity> game : GAMES) {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(game).setup();
             View view = Player.view(controller.get());
             Player.tap(view);
+            Player.idle(300);
             controller.pause();
+            Player.idle(1000);
+            controller.resume();
+            Player.runUntil(() -> Player.takesInput(view));
+            int[] move = lastMove(view);
+            assertEquals(game.getSimpleName(), move[1], move[0]);
+
+            assertTrue(game.getSimpleName(), Player.tap(view));
+            int[] before = positions(view);
+            controller.pause().stop().destroy();
             Player.idle(10_000);
-            assertArrayEquals(game.getSimpleName(), new int[positions(view).length], positions(view));
+            assertArrayEquals(game.getSimpleName(), before, positions(view));
         }
     }
 }
