@@ -192,9 +192,16 @@ public class MultiPlayerView extends View {
         repaintHandler.schedule(repaintDelay);
     }
 
+    /** Ends the repaint loop when the view leaves its window, so nothing holds it after that. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        repaintHandler.removeMessages(0);
+    }
+
     /**
-     * Redraws every 100 ms and re-arms itself, so the view repaints continuously; the dice blink
-     * depends on this loop.
+     * Redraws every 100 ms and re-arms itself, so the view repaints continuously until it leaves
+     * its window; the dice blink depends on this loop.
      */
     class RedrawHandler extends Handler {
 

@@ -157,6 +157,13 @@ public class SolitaireView extends View {
         redrawHandler.schedule(redrawDelay);
     }
 
+    /** Ends the redraw loop when the view leaves its window, so nothing holds it after that. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        redrawHandler.removeMessages(0);
+    }
+
     /**
      * Starts a round of dice rolls.
      */

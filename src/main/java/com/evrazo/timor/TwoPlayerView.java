@@ -137,6 +137,14 @@ public class TwoPlayerView extends View
         infoHandler.schedule(redrawDelay);
     }
 
+    /** Ends the redraw loop when the view leaves its window, so nothing holds it after that. */
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        infoHandler.removeMessages(0);
+    }
+
     /**
      * One step of the turn state machine. It runs from a dice tap or a TurnHandler tick, and each
      * state either schedules the next tick or stops to wait for a tap.
@@ -669,7 +677,7 @@ public class TwoPlayerView extends View
 
     /**
      * Redraws continuously. Each message invalidates the view and queues the next one, so the
-     * board repaints about every redrawDelay ms with no end condition here.
+     * board repaints about every redrawDelay ms until onDetachedFromWindow removes the message.
      */
     class RedrawHandler extends Handler
     {

@@ -223,6 +223,13 @@ public class VsCompView extends View {
         redrawHandler.scheduleRedraw(frameDelay);
     }
 
+    /** Ends the redraw loop when the view leaves its window, so nothing holds it after that. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        redrawHandler.removeMessages(0);
+    }
+
     /**
      * method to advance the state machine moves the player or the computer
      * one step at a time, makes ladder and snake moves, rolls the die, etc.
@@ -1260,7 +1267,8 @@ public class VsCompView extends View {
         @Override
         public void handleMessage(Message msg) {
             // The handler invalidates and reschedules itself every frameDelay (100 ms), so the
-            // view repaints continuously from initialize on, whether or not a turn is running.
+            // view repaints continuously from initialize on, whether or not a turn is running,
+            // until onDetachedFromWindow removes the pending message.
             invalidate();
             VsCompView.this.scheduleRedraw();
         }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The rules the four games rest on: the end of the board, refused taps, leaving and resuming. */
@@ -131,7 +134,7 @@ public class RulesTest {
     }
 
     @Test
-    public void aTurnLeftAndResumedEndsAndTheNextTapPlaysButADestroyedGameRunsNoMoreTurns() {
+    public void aTurnLeftAndResumedEndsAndTheNextTapPlaysButADestroyedGameRunsNoMoreTurnsOrRedraws() {
         for (Class<? extends Activity> game : GAMES) {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(game).setup();
             View view = Player.view(controller.get());
@@ -149,6 +152,8 @@ public class RulesTest {
             controller.pause().stop().destroy();
             Player.idle(10_000);
             assertArrayEquals(game.getSimpleName(), before, positions(view));
+            assertEquals(game.getSimpleName(), Duration.ZERO,
+                    shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
         }
     }
 }
