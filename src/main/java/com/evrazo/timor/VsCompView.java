@@ -448,7 +448,8 @@ public class VsCompView extends View {
                      */
                     synchronized (this.inputEnabled) {
                         // No step is scheduled, so the machine stops here until the player's next
-                        // tap on the die or marker.
+                        // tap on the die or marker. The ring returns to the player's side.
+                        this.comTurn = false;
                         this.inputEnabled = true;
                         return;
                     }
