@@ -23,7 +23,7 @@ public class MultiPlayerView extends View {
     private Context mContext;
     public ArrayList<BoardCell> cells;
 
-    Path twirlyPath,
+    Path snakePath,
             shadowPath;
     Paint cellBorderPaint,
 
@@ -38,10 +38,10 @@ public class MultiPlayerView extends View {
             ladderLegPaint,
             blackLegPaint,
             startLinePaint,
-            bannerInactivePaint,
+            winFillPaint,
             highlightPaint,
-            smallTextPaint,
-            yellowTextPaint,
+            diceBackPaint,
+            diceBlinkPaint,
             redTextPaint,
             bannerPaint,
             playerYellowPaint,
@@ -50,7 +50,7 @@ public class MultiPlayerView extends View {
             playerRedPaint, yellowCellStrokePaint, greenCellStrokePaint, blueCellStrokePaint, redCellStrokePaint;
 
     Paint playerPaints[] = new Paint[4];
-    Paint cellPaintsPaints[] = new Paint[4];
+    Paint cellStrokePaints[] = new Paint[4];
     String playerNames[] = new String[]{"YELLOW", "GREEN", "BLUE", "RED"};
     /**
      * Positions are zero-based indices into cells (0 to 99); the cell shown as number n is at
@@ -90,7 +90,7 @@ public class MultiPlayerView extends View {
             continueGame = false;
 
 
-    private TextHandler textHandler = new TextHandler();
+    private TurnHandler turnHandler = new TurnHandler();
     private RedrawHandler repaintHandler = new RedrawHandler();
 
 
@@ -122,13 +122,13 @@ public class MultiPlayerView extends View {
      * 8 px black paint and then with the 6 px coloured paint, which leaves a 1 px black outline on
      * each side.
      */
-    private void drawLadders(Canvas twirlyCanvas) {
+    private void drawLadders(Canvas canvas) {
 
         //for each of cells
-        for (BoardCell beanCell : cells) {
-            ArrayList<Integer> beanBugCells;
+        for (BoardCell boardCell : cells) {
+            ArrayList<Integer> path;
             //retrieve the list if there is any
-            if ((beanBugCells = beanCell.getLadderPath()) == null) continue;
+            if ((path = boardCell.getLadderPath()) == null) continue;
             //there is indeed a ladder, therefore draw it twice: a black outline, then the coloured legs
             for (int current = 0; current < 2; current++) {
 
@@ -140,9 +140,9 @@ public class MultiPlayerView extends View {
                     ladderRail = ladderLegPaint;
 
 
-                //First cell is the beancell position, the last is the destination
-                BoardCell sourcePoint = cells.get(beanBugCells.get(0)),
-                        destinationPoint = cells.get(beanBugCells.get(beanBugCells.size() - 1));
+                //First cell is the cell the path starts on, the last is the destination
+                BoardCell sourcePoint = cells.get(path.get(0)),
+                        destinationPoint = cells.get(path.get(path.size() - 1));
 
                 // Rails sit at 1/4 and 3/4 of the cell width and at mid-height, joining the first
                 // and last cells of the path.
@@ -151,7 +151,7 @@ public class MultiPlayerView extends View {
                         x2 = ((destinationPoint.getColumn() * cellWidth) + ((cellWidth * 3) / 4)),
                         y2 = (destinationPoint.getRow() * cellHeight) + (cellHeight / 2);
 
-                twirlyCanvas.drawLine(x1, y1, x2, y2, ladderRail);
+                canvas.drawLine(x1, y1, x2, y2, ladderRail);
 
                 //draw the other leg of the ladder
                 x1 = (sourcePoint.getColumn() * cellWidth) + (cellWidth / 4);
@@ -159,7 +159,7 @@ public class MultiPlayerView extends View {
                 x2 = (destinationPoint.getColumn() * cellWidth) + (cellWidth / 4);
                 y2 = (destinationPoint.getRow() * cellHeight) + (cellHeight / 2);
 
-                twirlyCanvas.drawLine(x1, y1, x2, y2, ladderRail);
+                canvas.drawLine(x1, y1, x2, y2, ladderRail);
 
                 //the line is complete, now stuff in the rung between
                 float y_end = (destinationPoint.getRow() * cellHeight) + (cellHeight / 2),
@@ -168,14 +168,14 @@ public class MultiPlayerView extends View {
                         x_end = (destinationPoint.getColumn() * cellWidth) + ((cellWidth * 3) / 4),
                         x_start = (sourcePoint.getColumn() * cellWidth) + ((cellWidth * 3) / 4),
                         x_distance = x_end - x_start,
-                        y_stepper = y_distance / (beanBugCells.size()),
-                        x_stepper = x_distance / (beanBugCells.size());
+                        y_stepper = y_distance / (path.size()),
+                        x_stepper = x_distance / (path.size());
 
                 // The span is split into as many parts as the path has cells, with a rung at every
                 // inner division. A 4-cell path gets 3 rungs, at 1/4, 2/4 and 3/4 of the way. A
                 // 1-cell path gets none.
-                for (int it = 1; it < beanBugCells.size(); it++) {
-                    twirlyCanvas.drawLine((x_stepper * it) + ((sourcePoint.getColumn() * cellWidth) + (cellWidth / 4)),
+                for (int it = 1; it < path.size(); it++) {
+                    canvas.drawLine((x_stepper * it) + ((sourcePoint.getColumn() * cellWidth) + (cellWidth / 4)),
                             (sourcePoint.getRow() * cellHeight) + (cellHeight / 2) + (y_stepper * it),
                             (x_stepper * it) + (sourcePoint.getColumn() * cellWidth) + ((cellWidth * 3) / 4),
                             (sourcePoint.getRow() * cellHeight) + (cellHeight / 2) + (y_stepper * it),
@@ -225,7 +225,7 @@ public class MultiPlayerView extends View {
      * Created with no Looper, so it runs on the thread that constructs the view. advanceTurn
      * therefore never runs at the same time as onDraw or onTouchEvent.
      */
-    class TextHandler extends Handler {
+    class TurnHandler extends Handler {
 
         @Override
         public void handleMessage(Message msg) {
@@ -244,28 +244,28 @@ public class MultiPlayerView extends View {
      * A snake path is read three cells at a time; each group is one cubic curve. Anchor points sit
      * at 3/4 of the cell width and height, clear of the cell number.
      */
-    private void drawSnakes(Canvas twirlyCanvas) {
+    private void drawSnakes(Canvas canvas) {
         //cycle through the cell array
         //and draw each snake as a chain of curves through its cells
 
-        for (BoardCell beanCell : cells) {
-            ArrayList<Integer> beanBugCells;
-            if ((beanBugCells = beanCell.getSnakePath()) == null) continue;
+        for (BoardCell boardCell : cells) {
+            ArrayList<Integer> path;
+            if ((path = boardCell.getSnakePath()) == null) continue;
             else {
-                //its a bean alright
+                //it is a snake
 
-                twirlyPath.reset();
+                snakePath.reset();
                 shadowPath.reset();
 
 
                 // Groups start at 0, 3, 6 and so on. One or two cells left over at the end are not
                 // drawn.
-                for (int current = 0; current < beanBugCells.size() - 2; current += 3) {
+                for (int current = 0; current < path.size() - 2; current += 3) {
 
                     BoardCell
-                            cell_one = cells.get(beanBugCells.get(current)),
-                            cell_two = cells.get(beanBugCells.get(current + 1)),
-                            cell_head = cells.get(beanBugCells.get(current + 2));
+                            cell_one = cells.get(path.get(current)),
+                            cell_two = cells.get(path.get(current + 1)),
+                            cell_head = cells.get(path.get(current + 2));
 
 
                     float oneX = (cell_one.getColumn() * cellWidth) + ((cellWidth * 3) / 4),
@@ -277,11 +277,11 @@ public class MultiPlayerView extends View {
 
 
                     if (current == 0) {
-                        twirlyPath.moveTo(oneX, oneY);
+                        snakePath.moveTo(oneX, oneY);
                         shadowPath.moveTo(oneX, oneY);
-                        twirlyPath.addCircle(oneX, oneY, 8, Path.Direction.CW);
+                        snakePath.addCircle(oneX, oneY, 8, Path.Direction.CW);
                         //draw the little start line
-                        twirlyCanvas.drawLine(
+                        canvas.drawLine(
                                 oneX - ((1 * cellWidth) / 4),
                                 oneY - ((1 * cellHeight) / 4),
                                 oneX,
@@ -291,13 +291,13 @@ public class MultiPlayerView extends View {
                     // For the first group the first control point equals the start point. Later
                     // groups start at the previous head, so the curve passes through cells 2, 5, 8
                     // and so on, and bends toward the cells in between.
-                    twirlyPath.cubicTo(oneX, oneY, twoX, twoY, headX, headY);
+                    snakePath.cubicTo(oneX, oneY, twoX, twoY, headX, headY);
                     shadowPath.cubicTo(oneX, oneY, twoX, twoY, headX, headY);
 
 
                     //close the path with a small circle at its end
-                    if (current == (beanBugCells.size() - 3)) {
-                        twirlyPath.addCircle(headX, headY, 1, Path.Direction.CW);
+                    if (current == (path.size() - 3)) {
+                        snakePath.addCircle(headX, headY, 1, Path.Direction.CW);
                     }
                 }
 
@@ -307,11 +307,11 @@ public class MultiPlayerView extends View {
                 // Layers go from widest to narrowest (15, 12, 8, then 2), so each earlier stroke
                 // shows as a rim around the next. The start line drawn above sits underneath all
                 // of them.
-                twirlyCanvas.drawPath(twirlyPath, pathEdgePaint);
-                twirlyCanvas.drawPath(twirlyPath, pathFill);
+                canvas.drawPath(snakePath, pathEdgePaint);
+                canvas.drawPath(snakePath, pathFill);
 
-                twirlyCanvas.drawPath(twirlyPath, pathAccentPaint);
-                twirlyCanvas.drawPath(shadowPath, pathShadowPaint);
+                canvas.drawPath(snakePath, pathAccentPaint);
+                canvas.drawPath(shadowPath, pathShadowPaint);
 
             }
         }
@@ -320,7 +320,7 @@ public class MultiPlayerView extends View {
 
 
     /**
-     * Turn state machine, driven by textHandler. 0 sets up the turn, 1 shows four rolls, 2 moves
+     * Turn state machine, driven by turnHandler. 0 sets up the turn, 1 shows four rolls, 2 moves
      * one cell per call, 3 applies a snake or ladder and passes play on. Every state except the
      * last of a turn schedules the next call. A state that schedules nothing ends the chain and
      * sets buttonEnabled so the next dice tap can start a new turn.
@@ -340,7 +340,7 @@ public class MultiPlayerView extends View {
                 turnPos = playerPositions[currentPlayer];
                 turnState = 1;
                 turnCounter = 0;
-                textHandler.schedule(nextTurnDelay);
+                turnHandler.schedule(nextTurnDelay);
 
                 break;
             // Each call rolls once until turnCounter reaches turnCount, so a turn shows four
@@ -361,13 +361,13 @@ public class MultiPlayerView extends View {
 
                     if (turnCounter == 1) Audio.instance.play(1, 1, false);
 
-                    textHandler.schedule(diceRollDelay);
+                    turnHandler.schedule(diceRollDelay);
                 } else {
                     if (turnCounter == 1) Audio.instance.play(1, 1, false);
                     turnMarker = 0;
                     turnState = 2;
 
-                    textHandler.schedule(nextTurnDelay);
+                    turnHandler.schedule(nextTurnDelay);
                 }
                 break;
             // The move is one cell per call, 200 ms apart, with turnMarker counting steps. A throw
@@ -377,7 +377,7 @@ public class MultiPlayerView extends View {
                 //a throw beyond the last cell forfeits the move
                 if (turnPos + diceNumber > 99) {
                     turnState = 0;
-                    currentPlayer = (currentPlayer + 1) % 4;
+                    currentPlayer = (currentPlayer + 1) % playerCount;
                     buttonEnabled = true;
 
                 } else {
@@ -394,7 +394,7 @@ public class MultiPlayerView extends View {
 
                     // Scheduled before the win check, so a winning move still gets one more call.
                     // That call runs state 3 on the cell numbered 100 and returns early.
-                    textHandler.schedule(nextPositionDelay);
+                    turnHandler.schedule(nextPositionDelay);
 
                     //see if there is a victory
                     if (playerPositions[currentPlayer] >= 99) {
@@ -436,10 +436,9 @@ public class MultiPlayerView extends View {
                 } else
                     buttonEnabled = true;
 
-                // The rotation uses 4 directly, not playerCount, so the arrays and this modulo
-                // together fix the game at four players.
+                // The arrays are sized for four players, so playerCount stays 4.
                 turnState = 0;
-                currentPlayer = (currentPlayer + 1) % 4;
+                currentPlayer = (currentPlayer + 1) % playerCount;
                 break;
 
         }
@@ -451,22 +450,22 @@ public class MultiPlayerView extends View {
     Integer point = 0;
 
 
-    private void drawCells(Canvas twirlyCanvas)
+    private void drawCells(Canvas canvas)
     {
 
 
-        for (int itBeanCell = 0; itBeanCell < cells.size(); itBeanCell++) {
-            BoardCell currentBeanCell = cells.get(itBeanCell);
+        for (int index = 0; index < cells.size(); index++) {
+            BoardCell boardCell = cells.get(index);
             // Rows are 10 cells wide and run in alternating directions. The cell above index 10k +
             // c has index 10(k + 1) + 9 - c, whose parity differs because 9 is odd, so colouring
             // by index gives a checkerboard.
-            Paint paintBeanCell = (itBeanCell % 2 == 0) ? evenCellPaint : oddCellPaint;
+            Paint cellPaint = (index % 2 == 0) ? evenCellPaint : oddCellPaint;
 
-            twirlyCanvas.drawRect(currentBeanCell.getColumn() * cellWidth, currentBeanCell.getRow() * cellHeight, currentBeanCell.getColumn() * cellWidth + cellWidth, currentBeanCell.getRow() * cellHeight + cellHeight, paintBeanCell);
+            canvas.drawRect(boardCell.getColumn() * cellWidth, boardCell.getRow() * cellHeight, boardCell.getColumn() * cellWidth + cellWidth, boardCell.getRow() * cellHeight + cellHeight, cellPaint);
 
             // Fill and border need separate calls because a Paint has only one style.
-            twirlyCanvas.drawRect(currentBeanCell.getColumn() * cellWidth, currentBeanCell.getRow() * cellHeight, currentBeanCell.getColumn() * cellWidth + cellWidth, currentBeanCell.getRow() * cellHeight + cellHeight, cellBorderPaint);
-            twirlyCanvas.drawText(currentBeanCell.getNumber().toString(), currentBeanCell.getColumn() * cellWidth + cellWidth / 4, currentBeanCell.getRow() * cellHeight + cellHeight / 2, textPaint);
+            canvas.drawRect(boardCell.getColumn() * cellWidth, boardCell.getRow() * cellHeight, boardCell.getColumn() * cellWidth + cellWidth, boardCell.getRow() * cellHeight + cellHeight, cellBorderPaint);
+            canvas.drawText(boardCell.getNumber().toString(), boardCell.getColumn() * cellWidth + cellWidth / 4, boardCell.getRow() * cellHeight + cellHeight / 2, textPaint);
         }
 
 
@@ -486,35 +485,35 @@ public class MultiPlayerView extends View {
         cellWidth = width / 11;
         float strokeWidth = getResources().getDimension(R.dimen.snk_lad_stroke_width);
         int textSize = getResources().getDimensionPixelSize(R.dimen.snk_lad_number_size);
-        twirlyPath = new Path();
+        snakePath = new Path();
         shadowPath = new Path();
         cells = new ArrayList<>();
 
 
         //board rows alternate direction, numbered from 1
-        int beanCounter = 1;
+        int number = 1;
         // Cells are added in play order, so list index = cell number - 1. Row 11 runs left to
         // right with numbers 1 to 10, row 10 right to left with 11 to 20, and so on up to row 2.
-        for (int i = 0, itr = 0; i < 10; itr++, i++, beanCounter++)
-            cells.add(new BoardCell(itr, 11, beanCounter));
-        for (int i = 9, itr = 9; i >= 0; itr--, i--, beanCounter++)
-            cells.add(new BoardCell(itr, 10, beanCounter));
-        for (int i = 0, itr = 0; i < 10; itr++, i++, beanCounter++)
-            cells.add(new BoardCell(itr, 9, beanCounter));
-        for (int i = 9, itr = 9; i >= 0; itr--, i--, beanCounter++)
-            cells.add(new BoardCell(itr, 8, beanCounter));
-        for (int i = 0, itr = 0; i < 10; itr++, i++, beanCounter++)
-            cells.add(new BoardCell(itr, 7, beanCounter));
-        for (int i = 9, itr = 9; i >= 0; itr--, i--, beanCounter++)
-            cells.add(new BoardCell(itr, 6, beanCounter));
-        for (int i = 0, itr = 0; i < 10; itr++, i++, beanCounter++)
-            cells.add(new BoardCell(itr, 5, beanCounter));
-        for (int i = 9, itr = 9; i >= 0; itr--, i--, beanCounter++)
-            cells.add(new BoardCell(itr, 4, beanCounter));
-        for (int i = 0, itr = 0; i < 10; itr++, i++, beanCounter++)
-            cells.add(new BoardCell(itr, 3, beanCounter));
-        for (int i = 9, itr = 9; i >= 0; itr--, i--, beanCounter++)
-            cells.add(new BoardCell(itr, 2, beanCounter));
+        for (int i = 0; i < 10; i++, number++)
+            cells.add(new BoardCell(i, 11, number));
+        for (int i = 9; i >= 0; i--, number++)
+            cells.add(new BoardCell(i, 10, number));
+        for (int i = 0; i < 10; i++, number++)
+            cells.add(new BoardCell(i, 9, number));
+        for (int i = 9; i >= 0; i--, number++)
+            cells.add(new BoardCell(i, 8, number));
+        for (int i = 0; i < 10; i++, number++)
+            cells.add(new BoardCell(i, 7, number));
+        for (int i = 9; i >= 0; i--, number++)
+            cells.add(new BoardCell(i, 6, number));
+        for (int i = 0; i < 10; i++, number++)
+            cells.add(new BoardCell(i, 5, number));
+        for (int i = 9; i >= 0; i--, number++)
+            cells.add(new BoardCell(i, 4, number));
+        for (int i = 0; i < 10; i++, number++)
+            cells.add(new BoardCell(i, 3, number));
+        for (int i = 9; i >= 0; i--, number++)
+            cells.add(new BoardCell(i, 2, number));
 
 
         //place the snakes
@@ -664,10 +663,10 @@ public class MultiPlayerView extends View {
         redCellStrokePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
 
-        cellPaintsPaints[0] = yellowCellStrokePaint;
-        cellPaintsPaints[1] = greenCellStrokePaint;
-        cellPaintsPaints[2] = blueCellStrokePaint;
-        cellPaintsPaints[3] = redCellStrokePaint;
+        cellStrokePaints[0] = yellowCellStrokePaint;
+        cellStrokePaints[1] = greenCellStrokePaint;
+        cellStrokePaints[2] = blueCellStrokePaint;
+        cellStrokePaints[3] = redCellStrokePaint;
 
 
         evenCellPaint = new Paint();
@@ -682,12 +681,12 @@ public class MultiPlayerView extends View {
         oddCellPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
 
-        yellowTextPaint = new Paint();
-        yellowTextPaint.setStrokeWidth(4);
-        yellowTextPaint.setColor(0xffffff00);
-        yellowTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        yellowTextPaint.setTextSize(24);
-        yellowTextPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+        diceBlinkPaint = new Paint();
+        diceBlinkPaint.setStrokeWidth(4);
+        diceBlinkPaint.setColor(0xffffff00);
+        diceBlinkPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        diceBlinkPaint.setTextSize(24);
+        diceBlinkPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
 
         redTextPaint = new Paint();
@@ -763,11 +762,11 @@ public class MultiPlayerView extends View {
         blackLegPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
 
-        bannerInactivePaint = new Paint();
-        bannerInactivePaint.setStrokeWidth(6);
-        bannerInactivePaint.setColor(0xffffff00);
-        bannerInactivePaint.setStyle(Paint.Style.FILL);
-        bannerInactivePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+        winFillPaint = new Paint();
+        winFillPaint.setStrokeWidth(6);
+        winFillPaint.setColor(0xffffff00);
+        winFillPaint.setStyle(Paint.Style.FILL);
+        winFillPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
 
         //highlightPaint
@@ -778,12 +777,12 @@ public class MultiPlayerView extends View {
         highlightPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
 
-        smallTextPaint = new Paint();
-        smallTextPaint.setStrokeWidth(4);
-        smallTextPaint.setColor(Color.parseColor("#feca00"));
-        smallTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        smallTextPaint.setTextSize(24);
-        smallTextPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+        diceBackPaint = new Paint();
+        diceBackPaint.setStrokeWidth(4);
+        diceBackPaint.setColor(Color.parseColor("#feca00"));
+        diceBackPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        diceBackPaint.setTextSize(24);
+        diceBackPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
 
         bannerPaint = new Paint();
@@ -795,39 +794,39 @@ public class MultiPlayerView extends View {
 
 
         //dice bounds around the dice centre
-        int highx = (int) (5 * cellWidth - cellWidth * 7 / 10), highy = (int) (13 * cellHeight - cellHeight * 7 / 10),
-                lowx = (int) (5 * cellWidth + cellWidth * 7 / 10), lowy = (int) (13 * cellHeight + cellHeight * 7 / 10);
+        int left = (int) (5 * cellWidth - cellWidth * 7 / 10), top = (int) (13 * cellHeight - cellHeight * 7 / 10),
+                right = (int) (5 * cellWidth + cellWidth * 7 / 10), bottom = (int) (13 * cellHeight + cellHeight * 7 / 10);
 
         // Every face gets the same box, 1.4 cells wide and high, centred on the dice at column 5,
         // row 13. With a 100 x 120 cell the box is (430, 1476) to (570, 1644).
-        Drawable temp;
+        Drawable face;
 
-        temp = mContext.getResources().getDrawable((R.drawable.dice1));
-        temp.setBounds(highx, highy, lowx, lowy);
-
-
-        diceArray.put(1, temp);
-
-        temp = mContext.getResources().getDrawable((R.drawable.dice2));
-        temp.setBounds(highx, highy, lowx, lowy);
-        diceArray.put(2, temp);
+        face = mContext.getResources().getDrawable(R.drawable.dice1);
+        face.setBounds(left, top, right, bottom);
 
 
-        temp = mContext.getResources().getDrawable((R.drawable.dice3));
-        temp.setBounds(highx, highy, lowx, lowy);
-        diceArray.put(3, temp);
+        diceArray.put(1, face);
 
-        temp = mContext.getResources().getDrawable((R.drawable.dice4));
-        temp.setBounds(highx, highy, lowx, lowy);
-        diceArray.put(4, temp);
+        face = mContext.getResources().getDrawable(R.drawable.dice2);
+        face.setBounds(left, top, right, bottom);
+        diceArray.put(2, face);
 
-        temp = mContext.getResources().getDrawable((R.drawable.dice5));
-        temp.setBounds(highx, highy, lowx, lowy);
-        diceArray.put(5, temp);
 
-        temp = mContext.getResources().getDrawable((R.drawable.dice6));
-        temp.setBounds(highx, highy, lowx, lowy);
-        diceArray.put(6, temp);
+        face = mContext.getResources().getDrawable(R.drawable.dice3);
+        face.setBounds(left, top, right, bottom);
+        diceArray.put(3, face);
+
+        face = mContext.getResources().getDrawable(R.drawable.dice4);
+        face.setBounds(left, top, right, bottom);
+        diceArray.put(4, face);
+
+        face = mContext.getResources().getDrawable(R.drawable.dice5);
+        face.setBounds(left, top, right, bottom);
+        diceArray.put(5, face);
+
+        face = mContext.getResources().getDrawable(R.drawable.dice6);
+        face.setBounds(left, top, right, bottom);
+        diceArray.put(6, face);
 
         scheduleNextRepaint();
     }
@@ -838,35 +837,35 @@ public class MultiPlayerView extends View {
      * box last so it lies on top.
      */
     @Override
-    protected void onDraw(Canvas twirlyCanvas) {
+    protected void onDraw(Canvas canvas) {
 
-        super.onDraw(twirlyCanvas);
+        super.onDraw(canvas);
 
 
         //the player banner first
-        twirlyCanvas.drawRect(0, 12 * cellHeight, 10 * cellWidth, 14 * cellHeight, bannerPaint);
-        twirlyCanvas.drawRect(0, 12 * cellHeight, 10 * cellWidth, 14 * cellHeight, cellBorderPaint);
+        canvas.drawRect(0, 12 * cellHeight, 10 * cellWidth, 14 * cellHeight, bannerPaint);
+        canvas.drawRect(0, 12 * cellHeight, 10 * cellWidth, 14 * cellHeight, cellBorderPaint);
 
         //label the players, the current one being active
-        twirlyCanvas.drawCircle(1.5f * cellWidth, 13 * cellHeight, (float) cellWidth / 2, playerPaints[0]);
-        twirlyCanvas.drawCircle(3.0f * cellWidth, 13 * cellHeight, (float) cellWidth / 2, playerPaints[1]);
-        twirlyCanvas.drawCircle(7.0f * cellWidth, 13 * cellHeight, (float) cellWidth / 2, playerPaints[2]);
-        twirlyCanvas.drawCircle(8.5f * cellWidth, 13 * cellHeight, (float) cellWidth / 2, playerPaints[3]);
+        canvas.drawCircle(1.5f * cellWidth, 13 * cellHeight, cellWidth / 2, playerPaints[0]);
+        canvas.drawCircle(3.0f * cellWidth, 13 * cellHeight, cellWidth / 2, playerPaints[1]);
+        canvas.drawCircle(7.0f * cellWidth, 13 * cellHeight, cellWidth / 2, playerPaints[2]);
+        canvas.drawCircle(8.5f * cellWidth, 13 * cellHeight, cellWidth / 2, playerPaints[3]);
 
 
         if (currentPlayer == 0)
-            twirlyCanvas.drawCircle(1.5f * cellWidth, 13 * cellHeight, cellWidth / 2, highlightPaint);
+            canvas.drawCircle(1.5f * cellWidth, 13 * cellHeight, cellWidth / 2, highlightPaint);
         else if (currentPlayer == 1)
-            twirlyCanvas.drawCircle(3.0f * cellWidth, 13 * cellHeight, cellWidth / 2, highlightPaint);
+            canvas.drawCircle(3.0f * cellWidth, 13 * cellHeight, cellWidth / 2, highlightPaint);
         else if (currentPlayer == 2)
-            twirlyCanvas.drawCircle(7.0f * cellWidth, 13 * cellHeight, cellWidth / 2, highlightPaint);
+            canvas.drawCircle(7.0f * cellWidth, 13 * cellHeight, cellWidth / 2, highlightPaint);
         else if (currentPlayer == 3)
-            twirlyCanvas.drawCircle(8.5f * cellWidth, 13 * cellHeight, cellWidth / 2, highlightPaint);
+            canvas.drawCircle(8.5f * cellWidth, 13 * cellHeight, cellWidth / 2, highlightPaint);
 
 
-        drawCells(twirlyCanvas);
-        drawSnakes(twirlyCanvas);
-        drawLadders(twirlyCanvas);
+        drawCells(canvas);
+        drawSnakes(canvas);
+        drawLadders(canvas);
 
         //note that the center(X) of the cell is cell.getColumn()*cellWidth + cellWidth/2, and
         // center(Y) of cell is cell.getRow()*cellHeight + cellHeight/2
@@ -878,30 +877,30 @@ public class MultiPlayerView extends View {
                 BoardCell positionedCell = cells.get(playerPositions[itr]);
 
                 float py = positionedCell.getRow() * cellHeight + cellHeight / 2;
-                twirlyCanvas.drawCircle(positionedCell.getColumn() * cellWidth + (cellWidth / 2) - 5, py, (float) cellWidth / 4, playerPaints[itr]);
-                twirlyCanvas.drawCircle(positionedCell.getColumn() * cellWidth + (cellWidth / 2) - 5, py, (float) cellWidth / 4, cellBorderPaint);
+                canvas.drawCircle(positionedCell.getColumn() * cellWidth + (cellWidth / 2) - 5, py, cellWidth / 4, playerPaints[itr]);
+                canvas.drawCircle(positionedCell.getColumn() * cellWidth + (cellWidth / 2) - 5, py, cellWidth / 4, cellBorderPaint);
             }
             if (itr == 1) {
                 BoardCell positionedCell = cells.get(playerPositions[itr]);
 
                 float py = positionedCell.getRow() * cellHeight + cellHeight / 2;
-                twirlyCanvas.drawCircle(positionedCell.getColumn() * cellWidth + (cellWidth / 2) + 5, py, (float) cellWidth / 4, playerPaints[itr]);
-                twirlyCanvas.drawCircle(positionedCell.getColumn() * cellWidth + (cellWidth / 2) + 5, py, (float) cellWidth / 4, cellBorderPaint);
+                canvas.drawCircle(positionedCell.getColumn() * cellWidth + (cellWidth / 2) + 5, py, cellWidth / 4, playerPaints[itr]);
+                canvas.drawCircle(positionedCell.getColumn() * cellWidth + (cellWidth / 2) + 5, py, cellWidth / 4, cellBorderPaint);
             }
             if (itr == 2) {
                 BoardCell positionedCell = cells.get(playerPositions[itr]);
 
                 float py = positionedCell.getRow() * cellHeight + (cellHeight / 2) - 5;
-                twirlyCanvas.drawCircle(positionedCell.getColumn() * cellWidth + (cellWidth / 2) - 5, py, (float) cellWidth / 4, playerPaints[itr]);
-                twirlyCanvas.drawCircle(positionedCell.getColumn() * cellWidth + (cellWidth / 2) - 5, py, (float) cellWidth / 4, cellBorderPaint);
+                canvas.drawCircle(positionedCell.getColumn() * cellWidth + (cellWidth / 2) - 5, py, cellWidth / 4, playerPaints[itr]);
+                canvas.drawCircle(positionedCell.getColumn() * cellWidth + (cellWidth / 2) - 5, py, cellWidth / 4, cellBorderPaint);
             }
             if (itr == 3) {
 
                 BoardCell positionedCell = cells.get(playerPositions[itr]);
 
                 float py = positionedCell.getRow() * cellHeight + (cellHeight / 2) + 5;
-                twirlyCanvas.drawCircle(positionedCell.getColumn() * cellWidth + (cellWidth / 2) + 5, py, (float) cellWidth / 4, playerPaints[itr]);
-                twirlyCanvas.drawCircle(positionedCell.getColumn() * cellWidth + (cellWidth / 2) + 5, py, (float) cellWidth / 4, cellBorderPaint);
+                canvas.drawCircle(positionedCell.getColumn() * cellWidth + (cellWidth / 2) + 5, py, cellWidth / 4, playerPaints[itr]);
+                canvas.drawCircle(positionedCell.getColumn() * cellWidth + (cellWidth / 2) + 5, py, cellWidth / 4, cellBorderPaint);
             }
 
         }
@@ -920,22 +919,22 @@ public class MultiPlayerView extends View {
             //blink the dice background while it waits for a touch
             if (animationCounter == 0) {
                 animationCounter = 1;
-                twirlyCanvas.drawCircle(xc, yc, cellWidth, smallTextPaint);
+                canvas.drawCircle(xc, yc, cellWidth, diceBackPaint);
             } else {
                 animationCounter = 0;
-                twirlyCanvas.drawCircle(xc, yc, cellWidth, yellowTextPaint);
+                canvas.drawCircle(xc, yc, cellWidth, diceBlinkPaint);
             }
 
 
-            twirlyCanvas.drawCircle(xc, yc, cellWidth, cellBorderPaint);
+            canvas.drawCircle(xc, yc, cellWidth, cellBorderPaint);
 
-            diceArray.get(diceNumber).draw(twirlyCanvas);
+            diceArray.get(diceNumber).draw(canvas);
         } else//not animating, draw the current dice value
         {
 
-            twirlyCanvas.drawCircle(xc, yc, cellWidth, smallTextPaint);
-            twirlyCanvas.drawCircle(xc, yc, cellWidth, cellBorderPaint);
-            diceArray.get(diceNumber).draw(twirlyCanvas);
+            canvas.drawCircle(xc, yc, cellWidth, diceBackPaint);
+            canvas.drawCircle(xc, yc, cellWidth, cellBorderPaint);
+            diceArray.get(diceNumber).draw(canvas);
 
 
             //   the drawn dice is the next move, don't draw more than the bounds
@@ -945,20 +944,20 @@ public class MultiPlayerView extends View {
                 // bound of 99 keeps the index inside the list.
                 BoardCell
                         currentBoardCell = cells.get((turnPos + diceNumber));
-                twirlyCanvas.drawRect(currentBoardCell.getColumn() * cellWidth,
+                canvas.drawRect(currentBoardCell.getColumn() * cellWidth,
                         currentBoardCell.getRow() * cellHeight,
                         (currentBoardCell.getColumn() * cellWidth) + cellWidth,
                         (currentBoardCell.getRow() * cellHeight) + cellHeight,
-                        cellPaintsPaints[currentPlayer]);
+                        cellStrokePaints[currentPlayer]);
             }
         }
 
 
         if (continueGame) {
-            twirlyCanvas.drawRect(3 * cellWidth, 4 * cellHeight, 7 * cellWidth, 6 * cellHeight, bannerInactivePaint);
-            twirlyCanvas.drawRect(3 * cellWidth, 4 * cellHeight, 7 * cellWidth, 6 * cellHeight, highlightPaint);
-            twirlyCanvas.drawText("Player " + playerNames[winner] + " wins!!", 4 * cellWidth - cellWidth / 4, 5 * cellHeight, textPaint);
-            twirlyCanvas.drawText("Click to restart.", 4 * cellWidth, 5 * cellHeight + cellHeight / 2, textPaint);
+            canvas.drawRect(3 * cellWidth, 4 * cellHeight, 7 * cellWidth, 6 * cellHeight, winFillPaint);
+            canvas.drawRect(3 * cellWidth, 4 * cellHeight, 7 * cellWidth, 6 * cellHeight, highlightPaint);
+            canvas.drawText("Player " + playerNames[winner] + " wins!!", 4 * cellWidth - cellWidth / 4, 5 * cellHeight, textPaint);
+            canvas.drawText("Click to restart.", 4 * cellWidth, 5 * cellHeight + cellHeight / 2, textPaint);
         }
 
     }
@@ -987,8 +986,8 @@ public class MultiPlayerView extends View {
             turnPos = 0;
             buttonEnabled = true;
             winner = 0;
-            for (int itIdler = 0; itIdler < playerCount; itIdler++)
-                playerPositions[itIdler] = 0;
+            for (int player = 0; player < playerCount; player++)
+                playerPositions[player] = 0;
 
         }
         //only touches within 44 pixels of the dice centre count
