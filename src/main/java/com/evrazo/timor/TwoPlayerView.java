@@ -125,7 +125,7 @@ public class TwoPlayerView extends View
      * handlers exist by the time setUpBoard calls scheduleRedraw.
      */
     private TurnHandler turnHandler = new TurnHandler();
-    private RedrawHandler infoHandler = new RedrawHandler();
+    private RedrawHandler redrawHandler = new RedrawHandler();
     /**
      * Turn state. 0-3 are player 1's start, roll, step and climb/slide. 4-7 are the same for
      * player 2. 0 and 5 wait for a dice tap; the others advance on timer ticks.
@@ -134,7 +134,7 @@ public class TwoPlayerView extends View
 
     private void scheduleRedraw()
     {
-        infoHandler.schedule(redrawDelay);
+        redrawHandler.schedule(redrawDelay);
     }
 
     /** Ends the redraw loop when the view leaves its window, so nothing holds it after that. */
@@ -142,7 +142,7 @@ public class TwoPlayerView extends View
     protected void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
-        infoHandler.removeMessages(0);
+        redrawHandler.removeMessages(0);
     }
 
     /**
@@ -433,7 +433,6 @@ public class TwoPlayerView extends View
         canvas.drawText("P1", 3 * cellWidth, 13 * cellHeight, labelPaint);
         canvas.drawText("P2", 6 * cellWidth + (1 * cellWidth) / 4, 13 * cellHeight, labelPaint);
 
-        Drawable dice;
         for (Integer idx = 0; idx < squares.size(); idx++)
         {
             BoardCell boardCell = squares.get(idx);
@@ -441,19 +440,15 @@ public class TwoPlayerView extends View
             // Paint alternates by list index. Because rows reverse direction, index 0 (column 0)
             // sits below index 19, so parity also flips vertically and the board comes out as a
             // checkerboard.
-            Paint bkColor = idx % 2 == 0 ? evenSquarePaint : oddSquarePaint;
+            Paint squarePaint = idx % 2 == 0 ? evenSquarePaint : oddSquarePaint;
             float rectLeft = cellWidth * boardCell.getColumn();
             float rectTop = cellHeight * boardCell.getRow();
             float rectRight = (cellWidth * boardCell.getColumn() + cellWidth);
             float rectBottom = cellHeight * boardCell.getRow() + cellHeight;
 
             // Fill Squares with Color
-            canvas.drawRect(rectLeft, rectTop, rectRight, rectBottom, bkColor);
+            canvas.drawRect(rectLeft, rectTop, rectRight, rectBottom, squarePaint);
             // Draw Square Border
-            rectLeft = cellWidth * boardCell.getColumn();
-            rectTop = cellHeight * boardCell.getRow();
-            rectRight = (cellWidth * boardCell.getColumn() + cellWidth);
-            rectBottom = cellHeight * boardCell.getRow() + cellHeight;
             canvas.drawRect(rectLeft, rectTop, rectRight, rectBottom, borderPaint);
 
             // Print squares' numbers
@@ -573,12 +568,12 @@ public class TwoPlayerView extends View
                     // Draw the main diagonal line from start to end
                     canvas.drawLine(startX, startY, endX, endY, currentStroke);
 
-                    float endY_S = (endSquare.getRow() * cellHeight + cellHeight / 2) - (startSquare.getRow() * cellHeight + cellHeight / 2);
-                    float endX_S = (endSquare.getColumn() * cellWidth + cellWidth * 3 / 4) - (startSquare.getColumn() * cellWidth + cellWidth * 3 / 4);
+                    float yDistance = (endSquare.getRow() * cellHeight + cellHeight / 2) - (startSquare.getRow() * cellHeight + cellHeight / 2);
+                    float xDistance = (endSquare.getColumn() * cellWidth + cellWidth * 3 / 4) - (startSquare.getColumn() * cellWidth + cellWidth * 3 / 4);
                     Integer numSections = snakePath.size();
                     // Both rails share the same displacement, so one step size serves both.
-                    float stepDistanceY = endY_S / numSections;
-                    float stepDistanceX = endX_S / numSections;
+                    float stepDistanceY = yDistance / numSections;
+                    float stepDistanceX = xDistance / numSections;
                     // Draws size - 1 crossbars at fractions i/size of the way. For a 4-entry path
                     // they fall at 1/4, 1/2 and 3/4.
                     for (int i = 1; i < numSections; i++)
@@ -627,29 +622,27 @@ public class TwoPlayerView extends View
                 canvas.drawCircle(x, y, cellWidth, playerOneTokenPaint);
             }
             canvas.drawCircle(x, y, cellWidth, borderPaint);
-            dice = diceDrawables.get(diceValue);
-            dice.draw(canvas);
+            diceDrawables.get(diceValue).draw(canvas);
         }
         else
         {
             canvas.drawCircle(x, y, cellWidth, diceBackPaint);
             canvas.drawCircle(x, y, cellWidth, borderPaint);
-            dice = diceDrawables.get(diceValue);
-            dice.draw(canvas);
+            diceDrawables.get(diceValue).draw(canvas);
 
             // Highlight the target square
             if (turnStartPosition + diceValue <= 99)
             {
                 // From state 5 on the target is outlined in red for player 2; otherwise it is
                 // yellow for player 1. During the roll it follows each face as it flashes.
-                Paint highlightPaint = (state >= 5) ? alertPaint : this.highlightPaint;
+                Paint targetPaint = (state >= 5) ? alertPaint : highlightPaint;
                 // Guarded by the check above so the index never goes past 99.
                 square = squares.get(turnStartPosition + diceValue);
                 float rectLeft = cellWidth * square.getColumn();
                 float rectTop = cellHeight * square.getRow();
                 float rectRight = cellWidth * square.getColumn() + cellWidth;
                 float rectBottom = cellHeight * square.getRow();
-                canvas.drawRect(rectLeft, rectTop, rectRight, rectBottom + cellHeight, highlightPaint);
+                canvas.drawRect(rectLeft, rectTop, rectRight, rectBottom + cellHeight, targetPaint);
             }
         }
         // Draw GameOver Banner
@@ -727,8 +720,6 @@ public class TwoPlayerView extends View
 
         float DICE_XPOS = 5 * cellWidth;
         float DICE_YPOS = 13 * cellHeight;
-        float DICE_RADIUS = cellWidth;
-        float DICE_HEIGHT = cellHeight;
         if (!inputEnabled) return false;
 
         // This code restarts the game
