@@ -60,7 +60,7 @@ public class SolitaireView extends View {
     Paint evenPaint;
     Paint markerPaint;
     Paint textPaint;
-    Paint ladderPaint;
+    Paint snakeGreenPaint;
     Paint outlinePaint;
     Paint highlightPaint;
     Paint bodyPaint;
@@ -426,11 +426,11 @@ public class SolitaireView extends View {
         textPaint.setTextSize(ladderNumberSize);
         textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
-        ladderPaint = new Paint();
-        ladderPaint.setStrokeWidth(12);
-        ladderPaint.setColor(Color.parseColor("#8BC34A"));
-        ladderPaint.setStyle(Style.STROKE);
-        ladderPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+        snakeGreenPaint = new Paint();
+        snakeGreenPaint.setStrokeWidth(12);
+        snakeGreenPaint.setColor(Color.parseColor("#8BC34A"));
+        snakeGreenPaint.setStyle(Style.STROKE);
+        snakeGreenPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
         arrowPaint = new Paint();
         arrowPaint.setStrokeWidth(6);
@@ -639,7 +639,7 @@ public class SolitaireView extends View {
             // they give an outlined, banded body.
             bodyPaint.setStrokeWidth(15);
             canvas.drawPath(snakePath, bodyPaint);
-            canvas.drawPath(snakePath, ladderPaint);
+            canvas.drawPath(snakePath, snakeGreenPaint);
             canvas.drawPath(snakePath, headPhase == 0 ? snakeYellowPaint : snakeOrangePaint); // alternating colour
             // bodyPaint is shared, so its width goes back to 2 for the thin line that traces the
             // curve without the head and tail circles.
@@ -657,10 +657,10 @@ public class SolitaireView extends View {
             Paint paint = null;
             // Black at width 8 first, then yellow at width 6 on top, so each rail and rung shows a
             // black edge.
-            for (int tmp = 0; tmp < 2; tmp++) {
-                if (tmp == 0) {
+            for (int layer = 0; layer < 2; layer++) {
+                if (layer == 0) {
                     paint = blackFillPaint;
-                } else if (tmp == 1) {
+                } else if (layer == 1) {
                     paint = yellowFillPaint;
                 }
                 BoardCell s = squares.get(l.get(0));

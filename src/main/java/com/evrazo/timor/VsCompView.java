@@ -31,7 +31,7 @@ public class VsCompView extends View {
     /**
      * paint object for the green stroke along a snake body
      */
-    Paint ladderPaint;
+    Paint snakeGreenPaint;
 
     /**
      * paint object for the dark stroke under a snake body
@@ -92,7 +92,7 @@ public class VsCompView extends View {
     /**
      * paint object for the rails and rungs of a ladder (first pass)
      */
-    Paint pointerFill;
+    Paint blackLegPaint;
 
     /**
      * Paint object for the player and computer labels
@@ -534,8 +534,8 @@ public class VsCompView extends View {
         //Initialize the board
         //
         DisplayMetrics dm = appContext.getResources().getDisplayMetrics();
-        float h = (float) dm.heightPixels;
-        float w = (float) dm.widthPixels;
+        float h = dm.heightPixels;
+        float w = dm.widthPixels;
         // Cells are sized from the whole display, not the view bounds. The 11 columns leave one
         // spare column beside the 10-column board, and the 18 rows hold the board in rows 2 to 11
         // plus the strip in rows 12 to 14. Example: a 1080 × 1920 display gives cells of about
@@ -790,11 +790,11 @@ public class VsCompView extends View {
         textPaint.setTextSize(20f);
         textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
-        ladderPaint = new Paint();
-        ladderPaint.setStrokeWidth(12f);
-        ladderPaint.setColor(Color.parseColor("#8BC34A"));
-        ladderPaint.setStyle(Paint.Style.STROKE);
-        ladderPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+        snakeGreenPaint = new Paint();
+        snakeGreenPaint.setStrokeWidth(12f);
+        snakeGreenPaint.setColor(Color.parseColor("#8BC34A"));
+        snakeGreenPaint.setStyle(Paint.Style.STROKE);
+        snakeGreenPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
         snakeLinePaint = new Paint();
         snakeLinePaint.setStrokeWidth(6f);
@@ -826,11 +826,11 @@ public class VsCompView extends View {
         ladderRungFill.setStyle(Paint.Style.FILL);
         ladderRungFill.setFlags(Paint.ANTI_ALIAS_FLAG);
 
-        pointerFill = new Paint();
-        pointerFill.setStrokeWidth(8f);
-        pointerFill.setColor(Color.BLACK);
-        pointerFill.setStyle(Paint.Style.FILL);
-        pointerFill.setFlags(Paint.ANTI_ALIAS_FLAG);
+        blackLegPaint = new Paint();
+        blackLegPaint.setStrokeWidth(8f);
+        blackLegPaint.setColor(Color.BLACK);
+        blackLegPaint.setStyle(Paint.Style.FILL);
+        blackLegPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
         goldFill = new Paint();
         goldFill.setStrokeWidth(6f);
@@ -1003,7 +1003,7 @@ public class VsCompView extends View {
                 // initialize. The outline path carries no head or tail circle.
                 curvePaint.setStrokeWidth(15f);
                 canvas.drawPath(pathBody, curvePaint);
-                canvas.drawPath(pathBody, ladderPaint);
+                canvas.drawPath(pathBody, snakeGreenPaint);
                 canvas.drawPath(pathBody, headPaint);
                 canvas.drawPath(pathOutline, tailPaint);
             }
@@ -1020,7 +1020,7 @@ public class VsCompView extends View {
                     Paint p = null;
                     // The 8 px black pass followed by the 6 px yellow pass leaves a 1 px dark edge
                     // on each side of the rails and rungs.
-                    if (i == 0) p = pointerFill;
+                    if (i == 0) p = blackLegPaint;
                     else if (i == 1) p = ladderRungFill;
 
                     // Only the first and last tiles place the ladder; the tiles in between only
@@ -1060,10 +1060,10 @@ public class VsCompView extends View {
                      */
                     for (int j = 1; j < step; j++)
                         canvas.drawLine(
-                                c1.getColumn() * cellWidth + cellWidth / 4 + dx * (float) j,
-                                c1.getRow() * cellHeight + cellHeight / 2 + dy * (float) j,
-                                c1.getColumn() * cellWidth + 3 * cellWidth / 4 + dx * (float) j,
-                                c1.getRow() * cellHeight + cellHeight / 2 + dy * (float) j,
+                                c1.getColumn() * cellWidth + cellWidth / 4 + dx * j,
+                                c1.getRow() * cellHeight + cellHeight / 2 + dy * j,
+                                c1.getColumn() * cellWidth + 3 * cellWidth / 4 + dx * j,
+                                c1.getRow() * cellHeight + cellHeight / 2 + dy * j,
                                 p
                         );
 
@@ -1074,20 +1074,20 @@ public class VsCompView extends View {
         /*
          * draw the player's marker, offset to the right
          */
-        BoardCell pCellBoxL = cells.get(playerPos);
+        BoardCell playerCell = cells.get(playerPos);
         // The player's marker sits 5 px right of centre and the computer's 5 px left, so both stay
         // visible on a shared cell.
         canvas.drawCircle(
-                pCellBoxL.getColumn() * cellWidth + cellWidth / 2 + 5,
-                pCellBoxL.getRow() * cellHeight + cellHeight / 2,
+                playerCell.getColumn() * cellWidth + cellWidth / 2 + 5,
+                playerCell.getRow() * cellHeight + cellHeight / 2,
                 cellWidth / 4,
                 playerPaint
         );
 
         /* also draw the outline in black */
         canvas.drawCircle(
-                pCellBoxL.getColumn() * cellWidth + cellWidth / 2 + 5,
-                pCellBoxL.getRow() * cellHeight + cellHeight / 2,
+                playerCell.getColumn() * cellWidth + cellWidth / 2 + 5,
+                playerCell.getRow() * cellHeight + cellHeight / 2,
                 cellWidth / 4,
                 outlinePaint
         );
@@ -1095,17 +1095,17 @@ public class VsCompView extends View {
         /*
          * draw the com's marker, offset to the left
          */
-        BoardCell cCellBoxL = cells.get(comPos);
+        BoardCell comCell = cells.get(comPos);
         canvas.drawCircle(
-                cCellBoxL.getColumn() * cellWidth + cellWidth / 2 - 5,
-                cCellBoxL.getRow() * cellHeight + cellHeight / 2,
+                comCell.getColumn() * cellWidth + cellWidth / 2 - 5,
+                comCell.getRow() * cellHeight + cellHeight / 2,
                 cellWidth / 4,
                 comPaint
         );
 
         canvas.drawCircle(
-                cCellBoxL.getColumn() * cellWidth + cellWidth / 2 - 5,
-                cCellBoxL.getRow() * cellHeight + cellHeight / 2,
+                comCell.getColumn() * cellWidth + cellWidth / 2 - 5,
+                comCell.getRow() * cellHeight + cellHeight / 2,
                 cellWidth / 4,
                 outlinePaint
         );
@@ -1138,14 +1138,14 @@ public class VsCompView extends View {
                 // turnState 5 to 7 are the computer's rolling and moving states, so its target is
                 // outlined in red. The rectangle follows each animation value during the roll and
                 // is skipped for a roll that would pass cell 100.
-                Paint pp = (this.turnState >= 5) ? alertPaint:highlightPaint;
+                Paint targetPaint = (this.turnState >= 5) ? alertPaint:highlightPaint;
                 BoardCell bc = cells.get(this.turnStartPos + this.diceValue);
                 canvas.drawRect(
                         bc.getColumn() * cellWidth,
                         bc.getRow() * cellHeight,
                         bc.getColumn() * cellWidth + cellWidth,
                         bc.getRow() * cellHeight + cellHeight,
-                        pp // yellow for user, red for computer
+                        targetPaint // yellow for user, red for computer
                 );
             }
         }
