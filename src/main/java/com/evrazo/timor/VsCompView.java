@@ -80,9 +80,9 @@ public class VsCompView extends View {
     Paint tailPaint;
 
     /**
-     * paint object for the outer stroke of a snake body
+     * paint object for the orange stroke along the middle of a snake body
      */
-    Paint headPaint;
+    Paint snakeOrangePaint;
 
     /**
      * paint object for the rails and rungs of a ladder (second pass)
@@ -814,11 +814,11 @@ public class VsCompView extends View {
         tailPaint.setStyle(Paint.Style.STROKE);
         tailPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
-        headPaint = new Paint();
-        headPaint.setStrokeWidth(8f);
-        headPaint.setColor(Color.parseColor("#ff582d"));
-        headPaint.setStyle(Paint.Style.STROKE);
-        headPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+        snakeOrangePaint = new Paint();
+        snakeOrangePaint.setStrokeWidth(8f);
+        snakeOrangePaint.setColor(Color.parseColor("#ff582d"));
+        snakeOrangePaint.setStyle(Paint.Style.STROKE);
+        snakeOrangePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
         ladderRungFill = new Paint();
         ladderRungFill.setStrokeWidth(6f);
@@ -1004,7 +1004,7 @@ public class VsCompView extends View {
                 curvePaint.setStrokeWidth(15f);
                 canvas.drawPath(pathBody, curvePaint);
                 canvas.drawPath(pathBody, snakeGreenPaint);
-                canvas.drawPath(pathBody, headPaint);
+                canvas.drawPath(pathBody, snakeOrangePaint);
                 canvas.drawPath(pathOutline, tailPaint);
             }
         }
